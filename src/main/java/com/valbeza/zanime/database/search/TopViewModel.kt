@@ -1,0 +1,35 @@
+package com.valbeza.zanime.database.search
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class TopViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val repository: TopRepository
+
+    val allWords: LiveData<List<Top>>
+
+
+    init {
+        // Every instance of this ViewModel shares the one database returned by getDatabase.
+        val libraryDao = TopRoomDatabase.getDatabase(application, viewModelScope).libraryDao()
+        repository = TopRepository(libraryDao)
+        allWords = repository.allWords
+    }
+
+    /**
+     * Runs on Dispatchers.IO so the Room write stays off the main thread. The returned Job lets
+     * callers wait for it or cancel it.
+     */
+    fun insert(libraly: Top) = viewModelScope.launch(Dispatchers.IO) {
+        repository.insert(libraly)
+    }
+    fun deleteAll() = viewModelScope.launch(Dispatchers.IO) {
+        repository.deleteAll()
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.valbeza.zanime.ui
+
+import android.view.View
+import com.valbeza.zanime.ui.VodActivity.Companion.fullScreenVideoWebView
+import com.valbeza.zanime.ui.VodActivity.Companion.loading1
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Hides the loading view, shows the full-screen web view and sets loaded.
+ */
+class LoadVodShowRunnable(var loaded :Ref.BooleanRef): Runnable {
+    override fun run() {
+        loading1.visibility = View.GONE
+        fullScreenVideoWebView.visibility = View.VISIBLE
+        loaded.element = true
+    }
+}

@@ -1,0 +1,12 @@
+package com.valbeza.zanime.ui
+
+import android.view.View
+import com.valbeza.zanime.ui.VodActivity.Companion.player
+
+object RewindClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Positions are in milliseconds: 25000 becomes 15000, a 10 s jump back.
+        player.seekTo(player.currentPosition - 10000)
+
+    }
+}
