@@ -50,7 +50,7 @@ class IIFragmentBrowser : Fragment() {
         recycler1.adapter = adapterlist
 
         listViewModel = ViewModelProvider(this).get(SourceViewModel(activity!!.application)::class.java)
-        listViewModel.getAll().observe(viewLifecycleOwner, object : Observer<List<Source>> {
+        listViewModel.all.observe(viewLifecycleOwner, object : Observer<List<Source>> {
             override fun onChanged(t: List<Source>?) {
                 // group the checked sources by country, keeping first-seen order
                 var itemlist: List<SourceGroup> = emptyList()

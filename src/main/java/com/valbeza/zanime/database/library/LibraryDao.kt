@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 
 @Dao
 interface LibraryDao {
@@ -16,13 +17,16 @@ interface LibraryDao {
     fun insert(library: Library)
 
     /**
-     * Matches the url column, not source; the parameter named source must carry the url.
+     * Setting a category rewrites the stored row, which insert leaves untouched.
      */
-    @Query("DELETE FROM library_table8 WHERE url = :source AND name = :name" )
+    @Update
+    fun update(library: Library)
+
+    @Query("DELETE FROM library_table8 WHERE source = :source AND name = :name" )
     fun delete(source:String,name:String)
 
-    // entries currently being watched, newest first
-    @Query("SELECT * FROM library_table8 WHERE category = 'watching' ORDER BY date DESC")
+    // every entry of the library, newest first
+    @Query("SELECT * FROM library_table8 ORDER BY date DESC")
     fun getAllLibraly(): LiveData<List<Library>>
 
     @Query("SELECT * FROM library_table8 WHERE url = :source AND name = :name limit 1")

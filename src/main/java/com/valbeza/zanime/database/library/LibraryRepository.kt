@@ -17,6 +17,9 @@ class LibraryRepository(private val libralyDao: LibraryDao) {
     suspend fun insert(libray: Library) {
         libralyDao.insert(libray)
     }
+    suspend fun update(libray: Library) {
+        libralyDao.update(libray)
+    }
     suspend fun delete(source:String,name:String) {
         libralyDao.delete(source,name)
     }

@@ -22,7 +22,7 @@ class LibraryViewModel (application: Application) : AndroidViewModel(application
         val libraryDB = LibraryRoomDatabase.getDatabase(application, viewModelScope)
         val wordsDao = libraryDB.libraryDao()
         repository = LibraryRepository(wordsDao)
-        // Only 'watching' entries, ordered by date as text, so the date format decides the order.
+        // All entries, ordered by date as text, so the date format decides the order.
         allWords = repository.allLibrarys
     }
 
@@ -31,6 +31,9 @@ class LibraryViewModel (application: Application) : AndroidViewModel(application
      */
     fun insert(libraly: Library): Job = viewModelScope.launch(Dispatchers.IO) {
         repository.insert(libraly)
+    }
+    fun update(libraly: Library): Job = viewModelScope.launch(Dispatchers.IO) {
+        repository.update(libraly)
     }
     /**
      * IO dispatcher because Room rejects queries on the main thread; the returned Job lets callers

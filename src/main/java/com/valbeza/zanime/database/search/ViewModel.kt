@@ -19,7 +19,7 @@ class ViewModel (application: Application) : AndroidViewModel(application) {
     }
 
     fun insert(anime: Anime) = viewModelScope.launch(Dispatchers.IO) {
-        lists!!.add(Anime())
+        lists!!.add(anime)
     }
 
 

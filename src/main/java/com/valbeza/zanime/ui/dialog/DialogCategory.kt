@@ -28,8 +28,8 @@ class DialogCategory(var list: List<Library>, var category: String) : DialogFrag
             // An empty category skips the update, but the dialog still closes.
             if (AdapterCategoryEdit.category != "") for (library in list) {
                 library.category = AdapterCategoryEdit.category
-                // Each library is inserted again with the new category, one insert per item.
-                FragmentLibrary.libraryModel.insert(library)
+                // Each library is updated with the new category, one update per item.
+                FragmentLibrary.libraryModel.update(library)
             }
             dismiss()
         }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.valbeza.zanime.R
 import com.valbeza.zanime.adapters.AdapterTopList
-import com.valbeza.zanime.database.Top
-import com.valbeza.zanime.database.TopViewModel
+import com.valbeza.zanime.database.search.Top
+import com.valbeza.zanime.database.search.TopViewModel
 import com.valbeza.zanime.doAsync
 import com.valbeza.zanime.type.Anime
 import com.valbeza.zanime.ui.CategoryActivity
@@ -116,7 +116,7 @@ class FragmentDoubleList(var url: String, val source: String, var genre: String)
         })
         // The ViewModel is scoped to this fragment through ViewModelProvider(this).
         listViewModel = ViewModelProvider(this).get(TopViewModel(activity!!.application)::class.java)
-        listViewModel.getAllWords().observe(viewLifecycleOwner, Observer { words ->
+        listViewModel.allWords.observe(viewLifecycleOwner, Observer { words ->
             list.words = words
         })
         // Clears the stored rows before the first page, so the observed list shows only this
