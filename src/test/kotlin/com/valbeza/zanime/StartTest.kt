@@ -1,0 +1,54 @@
+package com.valbeza.zanime
+
+import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valbeza.zanime.ui.dialog.DialogLanuage
+import com.valbeza.zanime.ui.fragment.FragmentMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @Test
+    fun firstStartAsksForTheLanguageAndTheTabsSwitch() {
+        TestApp.prepare(language = null)
+        val activity = TestApp.start()
+        TestApp.idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("DialogSetC") as? DialogLanuage)
+        assertEquals("Home", FragmentMain.toolbar.title)
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        assertEquals(5, nav.menu.size())
+
+        val tabs = mapOf(R.id.nav_library to "library", R.id.nav_browse to "browse", R.id.nav_history to "history",
+            R.id.nav_more to "info", R.id.nav_home to "home")
+        val titles = listOf("Library", "Browse", "History", "More", "Home")
+        for ((i, tab) in tabs.entries.withIndex()) {
+            nav.selectedItemId = tab.key
+            TestApp.idle()
+            assertEquals(titles[i], FragmentMain.toolbar.title)
+            val shown = listOf("home", "library", "browse", "history", "info").filter {
+                !activity.supportFragmentManager.findFragmentByTag(it)!!.isHidden
+            }
+            assertEquals(listOf(tab.value), shown)
+        }
+        // Browse offers the source settings in place of search
+        nav.selectedItemId = R.id.nav_browse
+        TestApp.idle()
+        assertEquals(true, FragmentMain.toolbar.menu.findItem(R.id.source_setting).isVisible)
+        assertEquals(false, FragmentMain.toolbar.menu.findItem(R.id.action_search).isVisible)
+    }
+
+    @Test
+    fun aStoredLanguageOpensNoDialog() {
+        TestApp.prepare()
+        val activity = TestApp.start()
+        TestApp.idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("DialogSetC"))
+        assertEquals(View.VISIBLE, FragmentMain.toolbar.visibility)
+    }
+}
