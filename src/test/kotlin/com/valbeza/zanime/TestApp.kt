@@ -41,9 +41,16 @@ object TestApp {
         if (language != null) context.getSharedPreferences("link", Context.MODE_PRIVATE).edit().putString("l", language).commit()
     }
 
-    fun sources(vararg sources: Source) {
+    fun sources(vararg sources: Source) = worker {
         val dao = SourceRoomDatabase.getDatabase(context, kotlinx.coroutines.GlobalScope).dao()
         sources.forEach { dao.insert(it) }
+    }
+
+    /** Room refuses the main thread: runs the block on another and waits for it. */
+    fun worker(block: () -> Unit) {
+        val thread = Thread(block)
+        thread.start()
+        thread.join()
     }
 
     fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
@@ -80,3 +87,18 @@ object TestApp {
     fun shownTexts(root: View): List<String> =
         all(root).filter { it is android.widget.TextView && it.isShown }.map { (it as android.widget.TextView).text.toString() }
 }
+
+/** A finger dragging up over the view, as a user scrolls a list. */
+fun swipeUp(view: View) {
+    val x = view.width / 2f
+    val time = android.os.SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, 600f, 0))
+    for (y in 550 downTo 100 step 50) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 10, android.view.MotionEvent.ACTION_MOVE, x, y.toFloat(), 0))
+    }
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20, android.view.MotionEvent.ACTION_UP, x, 100f, 0))
+}
+
+/** The row views a RecyclerView shows now. */
+fun rows(recycler: androidx.recyclerview.widget.RecyclerView): List<View> =
+    (0 until recycler.childCount).map { recycler.getChildAt(it) }
