@@ -13,6 +13,10 @@ class TopViewModel(application: Application) : AndroidViewModel(application) {
 
     val allWords: LiveData<List<Top>>
 
+    // One write at a time, in the order they are asked for, so a list's deleteAll never lands
+    // after the rows of its first page.
+    private val writes = Dispatchers.IO.limitedParallelism(1)
+
 
     init {
         // Every instance of this ViewModel shares the one database returned by getDatabase.
@@ -25,10 +29,10 @@ class TopViewModel(application: Application) : AndroidViewModel(application) {
      * Runs on Dispatchers.IO so the Room write stays off the main thread. The returned Job lets
      * callers wait for it or cancel it.
      */
-    fun insert(libraly: Top) = viewModelScope.launch(Dispatchers.IO) {
+    fun insert(libraly: Top) = viewModelScope.launch(writes) {
         repository.insert(libraly)
     }
-    fun deleteAll() = viewModelScope.launch(Dispatchers.IO) {
+    fun deleteAll() = viewModelScope.launch(writes) {
         repository.deleteAll()
     }
 
