@@ -1,11 +1,13 @@
 package com.valbeza.zanime
 
+import android.content.Context
 import android.view.View
+import com.valbeza.zanime.ui.MainActivity
+import org.robolectric.Shadows.shadowOf
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valbeza.zanime.ui.dialog.DialogLanuage
 import com.valbeza.zanime.ui.fragment.FragmentMain
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +21,8 @@ class StartTest {
         TestApp.prepare(language = null)
         val activity = TestApp.start()
         TestApp.idle()
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("DialogSetC") as? DialogLanuage)
+        val language = activity.supportFragmentManager.findFragmentByTag("DialogSetC") as DialogLanuage
+        assertEquals(false, language.isCancelable)
         assertEquals("Home", FragmentMain.toolbar.title)
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
         assertEquals(5, nav.menu.size())
@@ -41,6 +44,16 @@ class StartTest {
         TestApp.idle()
         assertEquals(true, FragmentMain.toolbar.menu.findItem(R.id.source_setting).isVisible)
         assertEquals(false, FragmentMain.toolbar.menu.findItem(R.id.action_search).isVisible)
+
+        // The language leads on to the theme, and the theme restarts the app
+        language.view!!.findViewById<View>(R.id.ok).performClick()
+        TestApp.idle()
+        val theme = activity.supportFragmentManager.findFragmentByTag("DialogSetC") as DialogLanuage
+        assertEquals("theme", theme.t)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        theme.view!!.findViewById<View>(R.id.ok).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("English", TestApp.context.getSharedPreferences("link", Context.MODE_PRIVATE).getString("l", null))
     }
 
     @Test
