@@ -5,6 +5,8 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sackcentury.shinebuttonlib.ShineButton
+import com.valbeza.zanime.database.library.Library
+import com.valbeza.zanime.database.library.LibraryRoomDatabase
 import com.valbeza.zanime.ui.AnimeInfo
 import com.valbeza.zanime.ui.MainActivity
 import com.valbeza.zanime.ui.VodActivity
@@ -81,6 +83,10 @@ class InfoTest {
         TestApp.prepare()
         pages["/title"] = titlePage(3)
         pages["/ep/2"] = "<iframe src=\"$base/player/2\"></iframe><a href=\"$base/media/two.mp4\">mp4</a>"
+        TestApp.worker {
+            LibraryRoomDatabase.getDatabase(TestApp.context, kotlinx.coroutines.GlobalScope).libraryDao()
+                .insert(Library("One Piece", "", "gogoanime", "gogoanimeOne Piece", "2026-01-01", "$base/title", "*Action*"))
+        }
         val main = TestApp.start()
         openTitle(main, "/title")
         TestApp.waitFor("episode rows") { rows(FragmentEpisode.recyclerView).size == 3 }
@@ -98,9 +104,21 @@ class InfoTest {
         rows(VodActivity.serverRecycler)[1].performClick()
         assertEquals("$base/media/two.mp4", VodActivity.player.currentMediaItem!!.playbackProperties!!.uri.toString())
 
+        // An episode without a page of servers opens the server list
+        vod.findViewById<android.view.View>(R.id.episode_button).performClick()
+        TestApp.idle()
+        rows(VodActivity.episodeRecycler)[2].performClick()
+        TestApp.waitFor("no server") { VodActivity.serverRecycler.adapter?.itemCount == 0 }
+        assertEquals(android.view.View.VISIBLE, VodActivity.serverRecycler.visibility)
+        assertEquals(android.view.View.GONE, VodActivity.episodeRecycler.visibility)
+
+        // Resume plays the stored episode and keeps the title's category
         FragmentEpisode.resume.performClick()
         nextVod()
         assertEquals(1, VodActivity.position)
+        Thread.sleep(300)
+        TestApp.idle()
+        assertEquals(listOf("*Action*"), FragmentAnimeInfo.listViewModel.allWords.value!!.map { it.category })
     }
 
     @Test
