@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.PicassoProvider
 import com.valbeza.zanime.ui.MainActivity
+import com.valbeza.zanime.ui.fragment.FragmentMain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,12 +34,16 @@ class AppStart {
     fun start() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        // Background work (Room, Picasso) runs on real threads; the main looper's clock is moved on
+        // so that what they post back, delayed or not, is shown.
         repeat(40) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
         }
         val root = activity.window.decorView.rootView
-        println("First screen: " + texts(root).joinToString(" | "))
+        println("Toolbar: " + FragmentMain.toolbar.title)
+        // The five tabs lie in one container, Home on top
+        println("Home tab: " + texts(activity.supportFragmentManager.findFragmentByTag("home")!!.view!!).joinToString(" | "))
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
         println("Bottom tabs: " + (0 until nav.menu.size()).joinToString(", ") { nav.menu.getItem(it).title })
         save(root, "target/start.png")
