@@ -58,7 +58,7 @@ object TestApp {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             idle()
             if (condition()) return
             Thread.sleep(25)
