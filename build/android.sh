@@ -5,7 +5,7 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aarx" "$T/gen" "$T/r-classes"
+rm -rf "$T/aarx" "$T/gen"
 mkdir -p "$T/aarx" "$T/gen" "$T/classes" "$T/test-classes/com/android/tools"
 
 res_args=(-S src/main/res)
