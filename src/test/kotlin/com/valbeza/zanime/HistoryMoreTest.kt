@@ -73,6 +73,7 @@ class HistoryMoreTest {
         TestApp.prepare()
         val main = TestApp.start()
         choose(main, R.id.language, "Français").findViewById<View>(R.id.ok).performClick()
+        assertEquals(true, main.isFinishing)
         val nav = restarted(main).findViewById<BottomNavigationView>(R.id.bottom_nav)
         assertEquals(listOf("Accueil", "Bibliothèque", "Parcourir", "Historique", "Plus"), (0 until 5).map { nav.menu.getItem(it).title.toString() })
     }

@@ -82,7 +82,7 @@ class InfoTest {
     fun anEpisodeTapIsRecordedAndPlaysItsServers() {
         TestApp.prepare()
         pages["/title"] = titlePage(3)
-        pages["/ep/2"] = "<iframe src=\"$base/player/2\"></iframe><a href=\"$base/media/two.mp4\">mp4</a>"
+        pages["/ep/2"] = "<iframe src=\"$base/player/2\"></iframe><a href=\"$base/media/two.mp4\">mp4</a><a href=\"$base/media/two.m3u8\">hls</a>"
         TestApp.worker {
             LibraryRoomDatabase.getDatabase(TestApp.context, kotlinx.coroutines.GlobalScope).libraryDao()
                 .insert(Library("One Piece", "", "gogoanime", "gogoanimeOne Piece", "2026-01-01", "$base/title", "*Action*"))
@@ -97,12 +97,17 @@ class InfoTest {
             FragmentHistory.listViewModel.all.value.orEmpty().map { it.name + "/" + it.id } == listOf("One Piece/Episode 2")
         }
         // The page's player goes to the web view, its media link to ExoPlayer
-        TestApp.waitFor("two servers") { VodActivity.serverRecycler.adapter?.itemCount == 2 }
+        TestApp.waitFor("three servers") { VodActivity.serverRecycler.adapter?.itemCount == 3 }
         assertEquals("$base/player/2", shadowOf(vod.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
         vod.findViewById<android.view.View>(R.id.server_button).performClick()
         TestApp.idle()
         rows(VodActivity.serverRecycler)[1].performClick()
         assertEquals("$base/media/two.mp4", VodActivity.player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        vod.findViewById<android.view.View>(R.id.server_button).performClick()
+        TestApp.idle()
+        rows(VodActivity.serverRecycler)[2].performClick()
+        assertEquals("$base/media/two.m3u8", VodActivity.player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        assertEquals(android.view.View.GONE, vod.findViewById<WebView>(R.id.web_view).visibility)
 
         // An episode without a page of servers opens the server list
         vod.findViewById<android.view.View>(R.id.episode_button).performClick()

@@ -112,6 +112,7 @@ class LibraryTest {
         val dialog = main.supportFragmentManager.findFragmentByTag("DialogSetC")!!.view!!
         rows(dialog.findViewById(R.id.recyclerView_category)).single().performClick()
         dialog.findViewById<View>(R.id.ok).performClick()
+        assertEquals(View.VISIBLE, FragmentMain.nav.visibility)
         TestApp.waitFor("moved") { names(tab(main, "Action")) == listOf("Alpha", "Beta") && names(tab(main, "All")) == listOf("Gamma") }
 
         // On the Action tab: select all, then flip, then delete a selection
@@ -125,6 +126,7 @@ class LibraryTest {
         assertEquals("0", FragmentMain.selectToolbar.title)
         FragmentMain.selectToolbar.menu.performIdentifierAction(R.id.flip, 0)
         FragmentMain.selectToolbar.menu.performIdentifierAction(R.id.delete, 0)
+        assertEquals(View.VISIBLE, FragmentMain.nav.visibility)
         TestApp.waitFor("deleted") { FragmentLibrary.libraries.map { it.name } == listOf("Gamma") }
         TestApp.waitFor("Action emptied") { tab(main, "Action").isEmpty() }
     }

@@ -52,6 +52,7 @@ class StartTest {
         assertEquals("theme", theme.t)
         assertNull(shadowOf(activity).nextStartedActivity)
         theme.view!!.findViewById<View>(R.id.ok).performClick()
+        assertEquals(true, activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals("English", TestApp.context.getSharedPreferences("link", Context.MODE_PRIVATE).getString("l", null))
     }

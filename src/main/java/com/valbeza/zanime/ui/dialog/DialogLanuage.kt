@@ -79,7 +79,7 @@ class DialogLanuage(val t: String, val first: Boolean) : DialogFragment() {
                     val dialogCat = DialogLanuage("theme", true)
                     dialogCat.show(activity!!.supportFragmentManager.beginTransaction(), "DialogSetC")
                 } else {
-                    MainActivity().finish()
+                    activity!!.finish()
                     this.context!!.startActivity(Intent(context, MainActivity::class.java))
             }
         }

@@ -76,6 +76,7 @@ class FragmentMain : Fragment() {
             toolbar.visibility = View.VISIBLE
             FragmentLibrary.selectableItem = false
             FragmentLibrary.delete = ""
+            nav.visibility = View.VISIBLE
            true
         }
         // Leaving selection mode restores both toolbars and the bottom bar and empties the
@@ -177,6 +178,7 @@ class FragmentMain : Fragment() {
             }
             selectToolbar.title = count.toString()
             FragmentLibrary.selectableItem = false
+            nav.visibility = View.VISIBLE
 
             true
         }
