@@ -3,6 +3,7 @@ package com.valbeza.zanime
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.inputmethod.EditorInfo
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -13,6 +14,7 @@ import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valbeza.zanime.Browser.FragmentBrowserItem
 import com.valbeza.zanime.database.source.Source
@@ -49,6 +51,7 @@ class BrowseTest {
         TestApp.sources(source("gogoanime", "English"), source("jkanime", "English"), source("animefenix", "Español"))
         pages["/gogoanime/popular/1"] = listPage("One", "Two", "Three")
         pages["/gogoanime/popular/2"] = listPage("Four")
+        pages["/gogoanime/popular/4"] = listPage("Five")
         val activity = TestApp.start()
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.nav_browse
         val groups = activity.supportFragmentManager.findFragmentByTag("browse")!!.view!!.findViewById<RecyclerView>(R.id.recycler_history)
@@ -71,7 +74,20 @@ class BrowseTest {
         swipeUp(titles)
         TestApp.waitFor("page 2") { rows(titles).size == 4 }
         assertEquals("Four", rows(titles)[3].findViewById<TextView>(R.id.title1).text.toString())
+        // Page 3 is missing; once its load fails, the next scroll goes on to page 4
+        swipeUp(titles)
+        TestApp.waitFor("page 3 failed") { progress(list) == View.GONE }
+        swipeUp(titles)
+        TestApp.waitFor("page 4") { titles.adapter!!.itemCount == 5 }
+
+        // Rebuilt from saved state, the list and the genres keep their source
+        val restored = TestApp.recreate()
+        TestApp.waitFor("page 1 again") { titlesOf(top(restored)) == listOf("One", "Two", "Three") }
+        assertEquals("gogoanime", top<FragmentDoubleList>(restored).view!!.findViewById<MaterialToolbar>(R.id.toolbar).title)
+        assertEquals(listOf("Popular", "Action"), texts(top<FragmentBrowserItem>(restored).view!!.findViewById(R.id.double_list)))
     }
+
+    private fun progress(list: FragmentDoubleList) = list.view!!.findViewById<View>(R.id.progress_bar).visibility
 
     private fun RecyclerView.children() = rows(this)
 
@@ -82,10 +98,14 @@ class BrowseTest {
     fun searchListsTheResultsOfEachCheckedSourceAndNeedsANetwork() {
         TestApp.prepare()
         TestApp.sources(source("gogoanime", "English"), source("jkanime", "English"),
-            source("animefenix", "Español").copy(checked = false))
+            source("animefenix", "Español").copy(checked = false), source("vostanime", "Français"), source("animefreak", "English"))
         pages["/search/gogoanime?q=one%20piece"] = listPage("One Piece", "One Piece Film")
         pages["/search/jkanime?q=one%20piece"] =
             "<div class=\"portada-box\"><a href=\"$base/title/op\" title=\"One Piece JK\"><img src=\"$base/op.jpg\"></a></div>"
+        pages["/search/vostanime?q=one%20piece"] =
+            "<ul><li class=\"TPostMv\"><a href=\"$base/title/v\"><img src=\"$base/v.jpg\"><div class=\"title\">One Piece V</div></a></li></ul>"
+        pages["/search/animefreak?q=one%20piece"] = "{\"data\":[{\"res\":1,\"id\":5,\"o_name\":\"op\",\"name\":\"One Piece AF\"}," +
+            "{\"res\":1,\"id\":6,\"o_name\":\"opf\",\"name\":\"One Piece Film AF\"}]}"
         val activity = TestApp.start()
         val searchView = activity.findViewById<MaterialSearchView>(R.id.search_view)
         val box = searchView.getChildAt(0) as EditText
@@ -107,15 +127,24 @@ class BrowseTest {
         search("one piece")
         assertEquals(false, searchView.isSearchOpen)
         val results = activity.supportFragmentManager.findFragmentByTag("searchitem")!!.view!!.findViewById<RecyclerView>(R.id.double_list)
-        TestApp.waitFor("a row per checked source") { rows(results).size == 2 }
-        assertEquals(listOf("gogoanime", "jkanime"), texts(results))
-        val expected = listOf(listOf("One Piece", "One Piece Film"), listOf("One Piece JK"))
-        for (i in 0..1) {
+        TestApp.waitFor("a row per checked source") { rows(results).size == 4 }
+        assertEquals(listOf("gogoanime", "jkanime", "vostanime", "animefreak"), texts(results))
+        val expected = listOf(listOf("One Piece", "One Piece Film"), listOf("One Piece JK"), listOf("One Piece V"),
+            listOf("One Piece AF", "One Piece Film AF"))
+        for (i in 0..3) {
             rows(results)[i].performClick()
             TestApp.idle()
             val list = top<FragmentDoubleList>(activity)
             TestApp.waitFor("results of ${expected[i]}") { titlesOf(list) == expected[i] }
         }
+        // A list with no further pages shows no progress at its bottom
+        swipeUp(top<FragmentDoubleList>(activity).view!!.findViewById(R.id.double_list))
+        TestApp.idle()
+        assertEquals(View.GONE, progress(top(activity)))
+
+        val restored = TestApp.recreate().supportFragmentManager.findFragmentByTag("searchitem")!!.view!!
+        assertEquals("one%20piece", restored.findViewById<MaterialToolbar>(R.id.toolbar).title)
+        assertEquals(listOf("gogoanime", "jkanime", "vostanime", "animefreak"), texts(restored.findViewById(R.id.double_list)))
     }
 
     @Test
@@ -130,10 +159,14 @@ class BrowseTest {
         TestApp.idle()
         val settings = top<FragmentSourceSetting>(activity).view!!.findViewById<RecyclerView>(R.id.double_list)
         TestApp.waitFor("two switches") { rows(settings).size == 2 }
-        val switch = rows(settings)[1].findViewById<SwitchMaterial>(R.id.materialswitch)
+        val switch = rows(settings)[0].findViewById<SwitchMaterial>(R.id.materialswitch)
         assertEquals(true, switch.isChecked)
         switch.performClick()
-        TestApp.waitFor("jkanime gone from Browse") { texts(groups) == listOf("English", "gogoanime") }
+        TestApp.waitFor("gogoanime gone from Browse") { texts(groups) == listOf("English", "jkanime") }
+        // Stored again, gogoanime comes last: each row shows its own source's switch
+        assertEquals(mapOf("JKANIME" to true, "GOGOANIME" to false), rows(settings).associate {
+            it.findViewById<TextView>(R.id.source_name).text.toString() to it.findViewById<SwitchMaterial>(R.id.materialswitch).isChecked
+        })
     }
 
     @Test

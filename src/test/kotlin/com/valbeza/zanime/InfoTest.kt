@@ -19,6 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 class InfoTest {
     private val pages = mutableMapOf<String, String>()
     private val base = TestApp.serve(pages)
+    private lateinit var infoScreen: ActivityController<AnimeInfo>
 
     private fun titlePage(episodes: Int) = """<html><head><meta property="og:image" content="$base/poster.jpg">
         <meta property="og:description" content="A pirate story."></head><body><h1>One Piece</h1><p>Status: Ongoing</p>
@@ -44,7 +46,8 @@ class InfoTest {
         rows(titles)[0].performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(AnimeInfo::class.java.name, intent.component!!.className)
-        val info = Robolectric.buildActivity(AnimeInfo::class.java, intent).setup().visible().get()
+        infoScreen = Robolectric.buildActivity(AnimeInfo::class.java, intent)
+        val info = infoScreen.setup().visible().get()
         TestApp.waitFor("the info page") { FragmentEpisode.bool && FragmentAnimeInfo.animeInfo.url == "$base$page" }
         return info
     }
@@ -76,6 +79,10 @@ class InfoTest {
         TestApp.waitFor("liked") { library() == listOf("One Piece") }
         like.performClick()
         TestApp.waitFor("unliked") { library().isEmpty() }
+
+        // Rebuilt from saved state, as a rotation does, the page reads its title again
+        val restored = infoScreen.recreate().get().supportFragmentManager.fragments.filterIsInstance<FragmentAnimeInfo>()
+        TestApp.waitFor("the page again") { restored.single().view!!.findViewById<TextView>(R.id.title).text == "One Piece" }
     }
 
     @Test

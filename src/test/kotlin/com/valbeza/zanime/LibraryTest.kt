@@ -29,8 +29,9 @@ class LibraryTest {
         TestApp.prepare()
         TestApp.worker {
             val dao = LibraryRoomDatabase.getDatabase(TestApp.context, kotlinx.coroutines.GlobalScope).libraryDao()
+            // Beta was kept without a picture
             for ((i, name) in listOf("Alpha", "Beta", "Gamma").withIndex()) {
-                dao.insert(Library(name, "http://127.0.0.1:9/$name.jpg", "gogoanime", "gogoanime$name", "2026-12-1$i", "http://127.0.0.1:9/$name", ""))
+                dao.insert(Library(name, if (name == "Beta") "" else "http://127.0.0.1:9/$name.jpg", "gogoanime", "gogoanime$name", "2026-12-1$i", "http://127.0.0.1:9/$name", ""))
             }
         }
         val main = TestApp.start()
@@ -95,10 +96,12 @@ class LibraryTest {
 
     @Test
     fun aSelectionIsCountedMovedToACategoryAndDeleted() {
-        val main = startWithThreeLiked()
+        var main = startWithThreeLiked()
         val categories = openCategories(main)
         addCategory(categories, "Action")
         categories.onBackPressed()
+        // Rebuilt from saved state, as a rotation does, the tabs keep their categories
+        main = TestApp.recreate()
         TestApp.waitFor("the Action tab") { FragmentLibrary.viewPager.adapter!!.count == 2 && tab(main, "All").size == 3 }
         FragmentLibrary.viewPager.currentItem = 1
         TestApp.idle()
@@ -109,6 +112,8 @@ class LibraryTest {
         assertEquals("2", FragmentMain.selectToolbar.title)
         FragmentMain.selectToolbar.menu.performIdentifierAction(R.id.category, 0)
         TestApp.idle()
+        // and the open dialog still moves the chosen titles
+        main = TestApp.recreate()
         val dialog = main.supportFragmentManager.findFragmentByTag("DialogSetC")!!.view!!
         rows(dialog.findViewById(R.id.recyclerView_category)).single().performClick()
         dialog.findViewById<View>(R.id.ok).performClick()

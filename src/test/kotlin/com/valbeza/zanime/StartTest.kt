@@ -19,8 +19,10 @@ class StartTest {
     @Test
     fun firstStartAsksForTheLanguageAndTheTabsSwitch() {
         TestApp.prepare(language = null)
-        val activity = TestApp.start()
-        TestApp.idle()
+        TestApp.start()
+        // Rebuilt from saved state, as a rotation does, the screen keeps its one dialog
+        val activity = TestApp.recreate()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is DialogLanuage })
         val language = activity.supportFragmentManager.findFragmentByTag("DialogSetC") as DialogLanuage
         assertEquals(false, language.isCancelable)
         assertEquals("Home", FragmentMain.toolbar.title)

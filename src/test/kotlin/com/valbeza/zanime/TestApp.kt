@@ -19,6 +19,7 @@ import com.valbeza.zanime.ui.MainActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.InetSocketAddress
 
 /**
@@ -53,7 +54,12 @@ object TestApp {
         thread.join()
     }
 
-    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+    private lateinit var main: ActivityController<MainActivity>
+
+    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { main = it }.setup().visible().get()
+
+    /** Destroys the started MainActivity and builds it again from its saved state, as a rotation does. */
+    fun recreate(): MainActivity = main.recreate().get().also { idle() }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -47,8 +47,7 @@ class AdapterSourceSetting(var context: Context?, var lists: List<Source>) :
 
     override fun onBindViewHolder(holder: AdapterSourceSetting.ViewHolder, position: Int) {
 
-        if (lists[position].checked == false)
-            holder.switch.isChecked = false
+        holder.switch.isChecked = lists[position].checked
 
         holder.language.text = lists[position].country
         // If the image fails to load, the vstream drawable is shown instead.

@@ -22,10 +22,11 @@ import com.valbeza.zanime.ui.CategoryActivity
  * Lists the genres parsed from this source's browse string; each row opens through
  * AdapterBrowserItem in "genre" mode.
  */
-class FragmentBrowserItem(
-    val source: Source
-) :
-    Fragment() {
+class FragmentBrowserItem() : Fragment() {
+    constructor(source: Source) : this() {
+        arguments = Bundle().apply { putSerializable("source", source) }
+    }
+    val source: Source get() = arguments!!.getSerializable("source") as Source
     var list: List<Item> = listOf<Item>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
@@ -42,7 +43,7 @@ class LybraryItem(var library: Library, var context: Context) : AbstractFlexible
         }
         holder.title1.text = library.name
         try {
-            Picasso.get().load(this.library.img).error(R.drawable.vstream).into(holder.poster1)
+            Picasso.get().load(Uri.parse(this.library.img)).error(R.drawable.vstream).into(holder.poster1)
             holder.itemView.setOnClickListener {
                 holder.itemView.background = context.getDrawable(R.color.transparent)
                 if(FragmentLibrary.selectableItem){

@@ -48,7 +48,7 @@ class MainActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction().add(R.id.container_main, FragmentMain()).commit()
         }
         // The very first start asks for the language, then the theme.
-        if (language == null) {
+        if (language == null && savedInstanceState == null) {
             DialogLanuage("l", true).show(supportFragmentManager, "DialogSetC")
         }
     }

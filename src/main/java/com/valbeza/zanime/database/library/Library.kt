@@ -23,4 +23,4 @@ data class Library (
     val url: String,
 
     var category: String
-)
+) : java.io.Serializable

@@ -18,8 +18,9 @@ class ViewModel (application: Application) : AndroidViewModel(application) {
         mutableLists!!.value = lists
     }
 
-    fun insert(anime: Anime) = viewModelScope.launch(Dispatchers.IO) {
+    fun insert(anime: Anime) = viewModelScope.launch(Dispatchers.Main) {
         lists!!.add(anime)
+        mutableLists!!.value = lists
     }
 
 

@@ -16,4 +16,4 @@ data class Source (
     @ColumnInfo(name = "searchUrl") var searchUrl: String = "",
     @ColumnInfo(name = "browse") var browse: String = "",
 
-    )
+    ) : java.io.Serializable

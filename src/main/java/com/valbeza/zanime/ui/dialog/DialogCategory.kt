@@ -15,7 +15,13 @@ import com.valbeza.zanime.database.library.Library
 import com.valbeza.zanime.ui.fragment.FragmentLibrary
 import com.loopeer.shadow.ShadowView
 
-class DialogCategory(var list: List<Library>, var category: String) : DialogFragment() {
+class DialogCategory() : DialogFragment() {
+    constructor(list: List<Library>, category: String) : this() {
+        arguments = Bundle().apply { putSerializable("list", ArrayList(list)); putString("category", category) }
+    }
+    @Suppress("UNCHECKED_CAST")
+    val list: List<Library> get() = arguments!!.getSerializable("list") as List<Library>
+    val category: String get() = arguments!!.getString("category")!!
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Seeding the shared adapter field means pressing OK without a new pick keeps the passed

@@ -17,7 +17,12 @@ import com.valbeza.zanime.adapters.AdapterLangage
 import com.valbeza.zanime.ui.MainActivity
 import com.loopeer.shadow.ShadowView
 
-class DialogLanuage(val t: String, val first: Boolean) : DialogFragment() {
+class DialogLanuage() : DialogFragment() {
+    constructor(t: String, first: Boolean) : this() {
+        arguments = Bundle().apply { putString("t", t); putBoolean("first", first) }
+    }
+    val t: String get() = arguments!!.getString("t")!!
+    val first: Boolean get() = arguments!!.getBoolean("first")
 
     companion object {
         /**

@@ -29,7 +29,12 @@ import org.jsoup.nodes.Document
  * The info page of the title at url: it reads the page off the main thread, then AnimeInfoBinder
  * fills the views from the companion's animeInfo.
  */
-class FragmentAnimeInfo(val url: String, val source: String) : Fragment() {
+class FragmentAnimeInfo() : Fragment() {
+    constructor(url: String, source: String) : this() {
+        arguments = Bundle().apply { putString("url", url); putString("source", source) }
+    }
+    val url: String get() = arguments!!.getString("url")!!
+    val source: String get() = arguments!!.getString("source")!!
 
     companion object {
         var animeInfo = AnimeInfo()

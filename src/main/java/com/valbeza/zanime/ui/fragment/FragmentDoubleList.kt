@@ -30,7 +30,10 @@ import org.jsoup.Jsoup
  * Pages of one list, filled once from the pager on the first load of some sources; when the url
  * has no page placeholder, infinite scroll loads listPage[position].
  */
-class FragmentDoubleList(var url: String, val source: String, var genre: String) : Fragment() {
+class FragmentDoubleList : Fragment() {
+    val url: String get() = arguments!!.getString("url")!!
+    val source: String get() = arguments!!.getString("source")!!
+    val genre: String get() = arguments!!.getString("genre")!!
 
     var listPage = listOf<String>()
 
@@ -98,7 +101,7 @@ class FragmentDoubleList(var url: String, val source: String, var genre: String)
                 // canScrollVertically(1) is false once the list is at its bottom, which is the
                 // trigger for the next page.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (check == 0) {
+                    if (check == 0 && (url.contains("examplehandle") || position + 1 < listPage.size)) {
                         position++
 
                         progressBar.visibility = View.VISIBLE
@@ -138,9 +141,11 @@ class FragmentDoubleList(var url: String, val source: String, var genre: String)
 
         @JvmStatic
         fun newInstance(url: String, source: String, genre: String) =
-                FragmentDoubleList(url, source, genre). apply {
+                FragmentDoubleList(). apply {
                     arguments = Bundle().apply {
-                        putString("example", url + source + genre)
+                        putString("url", url)
+                        putString("source", source)
+                        putString("genre", genre)
                     }
                 }
     }
@@ -151,10 +156,10 @@ class FragmentDoubleList(var url: String, val source: String, var genre: String)
      * parsing.
      */
     fun jsoupResponse(url: String, tag: String, genre: String) {
+        // Blocks further scroll loads until this page has been parsed.
+        check = 2
         doAsync({
             Log.d("DebugTag",url + "example" + genre)
-            // Blocks further scroll loads until this page has been parsed.
-            check = 2
             try {
                 if (tag == "voiranime") {
                     if (genre == "search") {
@@ -234,8 +239,7 @@ class FragmentDoubleList(var url: String, val source: String, var genre: String)
 
                 } else if (tag == "vostanime") {
 
-                    var body = "?s=nar"
-                    var doc = Jsoup.connect("https://vostanime.org/$body").timeout(0).maxBodySize(10 * 1024 * 1024).get()
+                    var doc = Jsoup.connect(url).timeout(0).maxBodySize(10 * 1024 * 1024).get()
                     var docs = doc.select("li.TPostMv")
                     docs.forEach {
                         val top = Anime()
@@ -274,15 +278,15 @@ class FragmentDoubleList(var url: String, val source: String, var genre: String)
                         // are split at each {"re marker.
                         val doc = Jsoup.connect(url).ignoreContentType(true).timeout(0).maxBodySize(10 * 1024 * 1024).get()
                         var link = doc.toString()
-                        link = link.substringAfter("{\"re")
-                        while (link.contains("{\"re")) {
+                        link = link.substringAfter("{\"re", "")
+                        while (link.isNotEmpty()) {
                             val anime = Anime()
                             // The image path is built from the record's id and o_name fields.
                             anime.img = "https://www.animefreak.tv/meta/anime/${link.substringBefore("{\"re").substringAfter("id\":").substringBefore(",")}/${link.substringAfter("o_name\":\"").substringBefore("\"") + ".jpg"}"
                             anime.link = "https://www.animefreak.tv/watch/${link.substringAfter("o_name\":\"").substringBefore("\"")}"
                             anime.name = link.substringAfter("\"name\":\"").substringBefore("\"")
                             insert(anime)
-                            link = link.substringAfter("{\"re")
+                            link = link.substringAfter("{\"re", "")
                             i++
                         }
                         check = 0
@@ -316,7 +320,7 @@ class FragmentDoubleList(var url: String, val source: String, var genre: String)
                             // The image path is derived from the link. For example,
                             // "/anime/foo-dubbed/" becomes "/images/foo-dubbed/", then
                             // "/images/foo-dubbed", then "/images/foo.jpg".
-                            top.img = top.link.replace("anime", "images").substringBeforeLast("/").substringBefore("-dubbed") + ".jpg"
+                            top.img = top.link.replaceFirst("anime", "images").substringBeforeLast("/").substringBefore("-dubbed") + ".jpg"
                             top.link = "https://animedao.to${top.link}"
                             top.img = "https://animedao.to${top.img}"
                             top.name = it.text()
@@ -333,7 +337,7 @@ class FragmentDoubleList(var url: String, val source: String, var genre: String)
                             val f = link.substringAfter("href=\"")
                             val top = Anime()
                             top.link = f.substringAfter("href=\"").substringBefore("\"")
-                            top.img = top.link.replace("anime", "images").substringBeforeLast("/").substringBefore("-dubbed") + ".jpg"
+                            top.img = top.link.replaceFirst("anime", "images").substringBeforeLast("/").substringBefore("-dubbed") + ".jpg"
                             top.link = "https://animedao.com${top.link}"
                             top.img = "https://animedao.com${top.img}"
                             top.name = it.text()
@@ -533,6 +537,7 @@ class FragmentDoubleList(var url: String, val source: String, var genre: String)
                         check = 0
                 }
             } catch (e: Exception) {
+                check = 0
             }
         }, {
             // Hides the progress bar shown for this load.

@@ -18,7 +18,11 @@ import com.valbeza.zanime.database.source.SourceViewModel
  * The Home tab: the genres of the stored source, shown by FragmentBrowserItem. It also fills the
  * source table with the default sources (res/raw/sources.txt) when it is empty.
  */
-class FragmentHome(val source: String) : Fragment() {
+class FragmentHome() : Fragment() {
+    constructor(source: String) : this() {
+        arguments = Bundle().apply { putString("source", source) }
+    }
+    val source: String get() = arguments!!.getString("source")!!
 
     companion object {
         var listModel: SourceViewModel? = null

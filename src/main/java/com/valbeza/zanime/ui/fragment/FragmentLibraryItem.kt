@@ -19,17 +19,18 @@ import com.valbeza.zanime.database.library.LibraryViewModel
 import eu.davidea.flexibleadapter.FlexibleAdapter
 
 /**
- * The category lives only in this constructor property; the Bundle set by newInstance is empty.
+ * The category travels in the Bundle set by newInstance, so a restored tab keeps it.
  */
-class FragmentLibraryItem(var category : String) : Fragment() {
+class FragmentLibraryItem : Fragment() {
+    val category: String get() = arguments!!.getString("category")!!
     lateinit var recycler: RecyclerView
     private lateinit var gridLayoutManager: GridLayoutManager
     var isInitialized = false
     companion object {
         fun newInstance(category: String): FragmentLibraryItem {
             val args = Bundle()
-
-            val fragment = FragmentLibraryItem(category)
+            args.putString("category", category)
+            val fragment = FragmentLibraryItem()
             fragment.arguments = args
             return fragment
         }

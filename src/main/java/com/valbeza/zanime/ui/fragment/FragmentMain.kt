@@ -307,17 +307,19 @@ class FragmentMain : Fragment() {
         val source = prefs.getString("source","animedao")
         // All five pages go into the same container with the tags that hide() and the bottom
         // navigation look up later. None is hidden here, so "home", which is added last, lies on
-        // top.
-        fragmentTransaction.add(R.id.container, FragmentMore(), "info")
-        fragmentTransaction.add(R.id.container, FragmentHistory(), "history")
-        fragmentTransaction.add(R.id.container, FragmentLibrary(), "library")
-        fragmentTransaction.add(R.id.container, IIFragmentBrowser(), "browse")
-        val listModel = FragmentHome.listModel
-        fragmentTransaction.add(R.id.container,
-            FragmentHome(source!!),
-            "home"
-        )
-            .commit()
+        // top. A view rebuilt from saved state gets its pages back from the fragment manager.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.container, FragmentMore(), "info")
+            fragmentTransaction.add(R.id.container, FragmentHistory(), "history")
+            fragmentTransaction.add(R.id.container, FragmentLibrary(), "library")
+            fragmentTransaction.add(R.id.container, IIFragmentBrowser(), "browse")
+            val listModel = FragmentHome.listModel
+            fragmentTransaction.add(R.id.container,
+                FragmentHome(source!!),
+                "home"
+            )
+                .commit()
+        }
         val navView: BottomNavigationView = view.findViewById(R.id.bottom_nav)
         navView.setOnNavigationItemSelectedListener {
             val fragmentManager = activity!!.supportFragmentManager

@@ -17,7 +17,11 @@ import com.valbeza.zanime.database.source.Source
 import com.valbeza.zanime.type.Genre
 import com.valbeza.zanime.ui.CategoryActivity
 
-class FragmentSearch(var query: String) : Fragment() {
+class FragmentSearch() : Fragment() {
+    constructor(query: String) : this() {
+        arguments = Bundle().apply { putString("query", query) }
+    }
+    val query: String get() = arguments!!.getString("query")!!
 
     var list = listOf<Genre>()
 
