@@ -62,7 +62,7 @@ class AdapterSourceSetting(var context: Context?, var lists: List<Source>) :
         // source to the shared view model's insert.
         holder.switch.setOnClickListener{
             lists[position].checked=!lists[position].checked
-            IIFragmentBrowser.listViewModel.insert(lists[position])
+            FragmentBrowser.listViewModel.insert(lists[position])
         }
 
     }

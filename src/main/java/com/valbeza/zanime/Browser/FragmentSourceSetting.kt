@@ -37,7 +37,7 @@ class FragmentSourceSetting : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         val adapter = AdapterSourceSetting(context, emptyList())
         recyclerView.adapter = adapter
-        IIFragmentBrowser.listViewModel.all.observe(viewLifecycleOwner, Observer { sources ->
+        FragmentBrowser.listViewModel.all.observe(viewLifecycleOwner, Observer { sources ->
             adapter.lists = sources
             adapter.notifyDataSetChanged()
         })

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valbeza.zanime.Browser.FragmentSourceSetting
-import com.valbeza.zanime.Browser.IIFragmentBrowser
+import com.valbeza.zanime.Browser.FragmentBrowser
 import com.valbeza.zanime.R
 import com.valbeza.zanime.database.library.Library
 import com.valbeza.zanime.ui.CategoryActivity
@@ -312,7 +312,7 @@ class FragmentMain : Fragment() {
             fragmentTransaction.add(R.id.container, FragmentMore(), "info")
             fragmentTransaction.add(R.id.container, FragmentHistory(), "history")
             fragmentTransaction.add(R.id.container, FragmentLibrary(), "library")
-            fragmentTransaction.add(R.id.container, IIFragmentBrowser(), "browse")
+            fragmentTransaction.add(R.id.container, FragmentBrowser(), "browse")
             val listModel = FragmentHome.listModel
             fragmentTransaction.add(R.id.container,
                 FragmentHome(source!!),
@@ -383,7 +383,7 @@ class FragmentMain : Fragment() {
                         return@setOnNavigationItemSelectedListener true
                     } else  {
                         fragmentTransaction.add(R.id.container,
-                            IIFragmentBrowser(),
+                            FragmentBrowser(),
                             "browse"
                         )
                             .commit()

@@ -16,7 +16,7 @@ import com.valbeza.zanime.database.source.Source
 import com.valbeza.zanime.database.source.SourceViewModel
 import com.valbeza.zanime.type.SourceGroup
 
-class IIFragmentBrowser : Fragment() {
+class FragmentBrowser : Fragment() {
 
     companion object {
 
