@@ -31,7 +31,7 @@ class HistoryMoreTest {
         val format = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US)
         val now = Date().time
         TestApp.worker {
-            val dao = HistoryRoomDatabase.getDatabase(TestApp.context, kotlinx.coroutines.GlobalScope).libraryDao()
+            val dao = HistoryRoomDatabase.getDatabase(TestApp.context, kotlinx.coroutines.GlobalScope).historyDao()
             dao.insert(History("Alpha", "", "gogoanime", "Episode 3", format.format(Date(now - 1000)), "http://127.0.0.1:9/alpha"))
             dao.insert(History("Beta", "", "jkanime", "Episode 1", format.format(Date(now)), "http://127.0.0.1:9/beta"))
             dao.insert(History("Gamma", "", "gogoanime", "Episode 7", format.format(Date(now - 86400000)), "http://127.0.0.1:9/gamma"))

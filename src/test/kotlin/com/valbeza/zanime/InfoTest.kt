@@ -74,7 +74,7 @@ class InfoTest {
         assertEquals(3, FragmentEpisode.recyclerView.adapter!!.itemCount)
 
         val like = page.findViewById<ShineButton>(R.id.like)
-        fun library() = FragmentAnimeInfo.listViewModel.allWords.value.orEmpty().map { it.name }
+        fun library() = FragmentAnimeInfo.listViewModel.all.value.orEmpty().map { it.name }
         like.performClick()
         TestApp.waitFor("liked") { library() == listOf("One Piece") }
         like.performClick()
@@ -130,7 +130,7 @@ class InfoTest {
         assertEquals(1, VodActivity.position)
         Thread.sleep(300)
         TestApp.idle()
-        assertEquals(listOf("*Action*"), FragmentAnimeInfo.listViewModel.allWords.value!!.map { it.category })
+        assertEquals(listOf("*Action*"), FragmentAnimeInfo.listViewModel.all.value!!.map { it.category })
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso
  * The scraped titles as posters; a tap opens the title's info.
  */
 class AdapterTopList(var context: Context?) : RecyclerView.Adapter<AdapterTopList.ViewHolder>() {
-    var words: List<Top> = listOf()
+    var tops: List<Top> = listOf()
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -34,10 +34,10 @@ class AdapterTopList(var context: Context?) : RecyclerView.Adapter<AdapterTopLis
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.item, parent, false))
     }
 
-    override fun getItemCount() = words.size
+    override fun getItemCount() = tops.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val top = words[position]
+        val top = tops[position]
         holder.title.text = top.name
         try {
             Picasso.get().load(top.img).error(R.drawable.vstream).into(holder.poster)

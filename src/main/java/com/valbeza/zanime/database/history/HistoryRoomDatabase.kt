@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 @Database(entities = [History::class], version = 4, exportSchema = false)
 public abstract class HistoryRoomDatabase : RoomDatabase() {
 
-    abstract fun libraryDao(): HistoryDao
+    abstract fun historyDao(): HistoryDao
 
     companion object {
         // Singleton prevents multiple instances of database opening at the

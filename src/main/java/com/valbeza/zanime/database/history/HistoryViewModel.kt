@@ -17,8 +17,8 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
      * all is Room's live query, so observers get fresh lists after every write.
      */
     init {
-        val wordsDao = HistoryRoomDatabase.getDatabase(application, viewModelScope).libraryDao()
-        repository = HistoryRepository(wordsDao)
+        val historyDao = HistoryRoomDatabase.getDatabase(application, viewModelScope).historyDao()
+        repository = HistoryRepository(historyDao)
         all = repository.allHistorys
     }
 

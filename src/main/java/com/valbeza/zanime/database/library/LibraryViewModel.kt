@@ -11,19 +11,19 @@ import kotlinx.coroutines.launch
 class LibraryViewModel (application: Application) : AndroidViewModel(application) {
 
     private val repository: LibraryRepository
-    // Using LiveData and caching what allWords returns has several benefits:
+    // Using LiveData and caching the list in all has several benefits:
     // We can put an observer on the data (instead of polling for changes) and only update the
     // UI when the data actually changes.
     // Repository is completely separated from the UI through the ViewModel.
-    val allWords: LiveData<List<Library>>
+    val all: LiveData<List<Library>>
 
     init {
         // The database is a process-wide singleton, so every instance of this ViewModel shares it.
         val libraryDB = LibraryRoomDatabase.getDatabase(application, viewModelScope)
-        val wordsDao = libraryDB.libraryDao()
-        repository = LibraryRepository(wordsDao)
+        val libraryDao = libraryDB.libraryDao()
+        repository = LibraryRepository(libraryDao)
         // All entries, ordered by date as text, so the date format decides the order.
-        allWords = repository.allLibrarys
+        all = repository.allLibrarys
     }
 
     /**

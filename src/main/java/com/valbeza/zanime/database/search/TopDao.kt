@@ -9,7 +9,7 @@ import androidx.room.Query
 @Dao
 interface TopDao {
     @Query("SELECT * FROM top_table")
-    fun getAllLibraly(): LiveData<List<Top>>
+    fun getAll(): LiveData<List<Top>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(top: Top)

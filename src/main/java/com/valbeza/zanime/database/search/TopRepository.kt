@@ -3,21 +3,21 @@ package com.valbeza.zanime.database.search
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
 
-class TopRepository (private val libralyDao: TopDao) {
+class TopRepository (private val topDao: TopDao) {
 
     /**
      * Room keeps this LiveData updated whenever the table changes, so callers never need to
      * refresh it.
      */
-    val allWords: LiveData<List<Top>> = libralyDao.getAllLibraly()
+    val all: LiveData<List<Top>> = topDao.getAll()
 
     @WorkerThread
-    suspend fun insert(libray: Top) {
-        libralyDao.insert(libray)
+    suspend fun insert(top: Top) {
+        topDao.insert(top)
     }
 
     @WorkerThread
     suspend fun deleteAll() {
-        libralyDao.deleteAll()
+        topDao.deleteAll()
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 @Database(entities = [Top::class], version = 1, exportSchema = false)
 public abstract class TopRoomDatabase : RoomDatabase() {
 
-    abstract fun  libraryDao(): TopDao
+    abstract fun  topDao(): TopDao
 
     companion object {
         // Singleton prevents multiple instances of database opening at the

@@ -11,7 +11,7 @@ class TopViewModel(application: Application) : AndroidViewModel(application) {
 
     private val repository: TopRepository
 
-    val allWords: LiveData<List<Top>>
+    val all: LiveData<List<Top>>
 
     // One write at a time, in the order they are asked for, so a list's deleteAll never lands
     // after the rows of its first page.
@@ -20,17 +20,17 @@ class TopViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
         // Every instance of this ViewModel shares the one database returned by getDatabase.
-        val libraryDao = TopRoomDatabase.getDatabase(application, viewModelScope).libraryDao()
-        repository = TopRepository(libraryDao)
-        allWords = repository.allWords
+        val topDao = TopRoomDatabase.getDatabase(application, viewModelScope).topDao()
+        repository = TopRepository(topDao)
+        all = repository.all
     }
 
     /**
      * Runs on Dispatchers.IO so the Room write stays off the main thread. The returned Job lets
      * callers wait for it or cancel it.
      */
-    fun insert(libraly: Top) = viewModelScope.launch(writes) {
-        repository.insert(libraly)
+    fun insert(top: Top) = viewModelScope.launch(writes) {
+        repository.insert(top)
     }
     fun deleteAll() = viewModelScope.launch(writes) {
         repository.deleteAll()

@@ -12,7 +12,7 @@ interface SourceDao {
     fun getAll(): LiveData<List<Source>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(history: Source)
+    fun insert(source: Source)
     @Query("DELETE FROM source")
     fun deleteAll()
     /**

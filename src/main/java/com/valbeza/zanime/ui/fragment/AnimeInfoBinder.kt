@@ -63,7 +63,7 @@ private val startText: TextView, private val description: TextView, private val 
             // Handlers are attached only after name and str are final, since both read them.
             FragmentEpisode.resume.setOnClickListener(AnimeInfoResumeClick( this))
             // Tied to the view lifecycle, so updates stop when the fragment's view is destroyed.
-            FragmentAnimeInfo.listViewModel.allWords.observe(fragment.viewLifecycleOwner,AnimeInfoLibraryObserver(this))
+            FragmentAnimeInfo.listViewModel.all.observe(fragment.viewLifecycleOwner,AnimeInfoLibraryObserver(this))
             like.setOnClickListener(AnimeInfoLikeClick(this))
         }
         bind()

@@ -119,8 +119,8 @@ class FragmentDoubleList : Fragment() {
         })
         // The ViewModel is scoped to this fragment through ViewModelProvider(this).
         listViewModel = ViewModelProvider(this).get(TopViewModel(activity!!.application)::class.java)
-        listViewModel.allWords.observe(viewLifecycleOwner, Observer { words ->
-            list.words = words
+        listViewModel.all.observe(viewLifecycleOwner, Observer { tops ->
+            list.tops = tops
         })
         // Clears the stored rows before the first page, so the observed list shows only this
         // fragment's results.

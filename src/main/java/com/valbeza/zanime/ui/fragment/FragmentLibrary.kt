@@ -72,7 +72,7 @@ class FragmentLibrary : Fragment() {
 
         })
         // Replaced on each emission; stays empty until the first list arrives.
-        libraryModel.allWords.observe(viewLifecycleOwner, Observer<List<Library>> {
+        libraryModel.all.observe(viewLifecycleOwner, Observer<List<Library>> {
             libraries = it
         })
 

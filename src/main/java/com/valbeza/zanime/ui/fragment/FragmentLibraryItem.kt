@@ -58,7 +58,7 @@ class FragmentLibraryItem : Fragment() {
         adapter = AdapterLibrary(activity as Context)
         isInitialized = true
         listViewModel = ViewModelProvider(this).get(LibraryViewModel(activity!!.application).javaClass)
-        listViewModel.allWords.observe(viewLifecycleOwner,  Observer<List<Library>> { words ->
+        listViewModel.all.observe(viewLifecycleOwner,  Observer<List<Library>> { words ->
             var allSearch : List<LybraryItem> = emptyList()
             if(category=="All"){
                 // Items that belong to no known category
