@@ -88,7 +88,7 @@ class HistoryMoreTest {
         val light = background(main)
         choose(main, R.id.theme, "Dark").findViewById<View>(R.id.ok).performClick()
         val dark = restarted(main)
-        assertEquals(R.style.ThemeDark, MainActivity.th)
+        assertEquals(R.style.ThemeDark, MainActivity.themeStyle)
         assertEquals(main.getColor(R.color.dark_background), background(dark))
         assertEquals(false, light == background(dark))
     }

@@ -48,7 +48,7 @@ class InfoTest {
         assertEquals(AnimeInfo::class.java.name, intent.component!!.className)
         infoScreen = Robolectric.buildActivity(AnimeInfo::class.java, intent)
         val info = infoScreen.setup().visible().get()
-        TestApp.waitFor("the info page") { FragmentEpisode.bool && FragmentAnimeInfo.animeInfo.url == "$base$page" }
+        TestApp.waitFor("the info page") { FragmentEpisode.loaded && FragmentAnimeInfo.animeInfo.url == "$base$page" }
         return info
     }
 
@@ -99,7 +99,7 @@ class InfoTest {
         TestApp.waitFor("episode rows") { rows(FragmentEpisode.recyclerView).size == 3 }
         rows(FragmentEpisode.recyclerView)[1].performClick()
         val vod = nextVod()
-        assertEquals(1, TestApp.context.getSharedPreferences(FragmentAnimeInfo.str, Context.MODE_PRIVATE).getInt("resumePosition", 0))
+        assertEquals(1, TestApp.context.getSharedPreferences(FragmentAnimeInfo.preferencesName, Context.MODE_PRIVATE).getInt("resumePosition", 0))
         TestApp.waitFor("history") {
             FragmentHistory.listViewModel.all.value.orEmpty().map { it.name + "/" + it.id } == listOf("One Piece/Episode 2")
         }

@@ -51,7 +51,7 @@ class StartTest {
         language.view!!.findViewById<View>(R.id.ok).performClick()
         TestApp.idle()
         val theme = activity.supportFragmentManager.findFragmentByTag("DialogSetC") as DialogLanuage
-        assertEquals("theme", theme.t)
+        assertEquals("theme", theme.key)
         assertNull(shadowOf(activity).nextStartedActivity)
         theme.view!!.findViewById<View>(R.id.ok).performClick()
         assertEquals(true, activity.isFinishing)

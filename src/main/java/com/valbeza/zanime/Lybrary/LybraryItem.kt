@@ -71,7 +71,7 @@ class LybraryItem(var library: Library, var context: Context) : AbstractFlexible
                     if (verifyAvailableNetwork(context as AppCompatActivity)){
                         // The ad is shown only when the flag is set and the ad is ready. The
                         // detail screen opens either way.
-                        if(MainActivity.bool) {
+                        if(MainActivity.showAds) {
                             if (UnityAds.isReady(MainActivity.reward)) {
                                 UnityAds.show(context as Activity, MainActivity.reward);
                             }

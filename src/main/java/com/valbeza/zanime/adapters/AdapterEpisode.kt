@@ -31,7 +31,7 @@ class AdapterEpisode(var context: Context, var episodes: List<Episode>, var anim
         /**
          * True while episodes are being selected; back in AnimeInfo leaves that mode first.
          */
-        var bool = false
+        var selecting = false
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -48,7 +48,7 @@ class AdapterEpisode(var context: Context, var episodes: List<Episode>, var anim
         val episode = episodes[position]
         holder.name.text = episode.name
         holder.itemView.setOnClickListener {
-            context.getSharedPreferences(FragmentAnimeInfo.str, Context.MODE_PRIVATE).edit()
+            context.getSharedPreferences(FragmentAnimeInfo.preferencesName, Context.MODE_PRIVATE).edit()
                 .putInt("resumePosition", position).apply()
             // The date is written so that FragmentHistory's Date(String) reads it back and the
             // history's text ordering is also chronological.

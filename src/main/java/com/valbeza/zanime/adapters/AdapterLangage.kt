@@ -32,15 +32,15 @@ class AdapterLangage(context : Context, list : List<String>)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.text.text = list[position]
-        // A row shows the point only when its text equals the shared DialogLanuage.s, so duplicate
+        // A row shows the point only when its text equals the shared DialogLanuage.choice, so duplicate
         // entries all appear selected together.
-        if (list[position] == DialogLanuage.s) holder.point.visibility = View.VISIBLE
+        if (list[position] == DialogLanuage.choice) holder.point.visibility = View.VISIBLE
         else holder.point.visibility = View.GONE
         holder.itemView.setOnClickListener {
             holder.point.visibility = View.VISIBLE
-            // The selection lives in DialogLanuage.s, not in this adapter; rebinding every row
+            // The selection lives in DialogLanuage.choice, not in this adapter; rebinding every row
             // afterwards hides the point on the previously selected row.
-            DialogLanuage.s = list[position]
+            DialogLanuage.choice = list[position]
             notifyDataSetChanged()
         }
     }

@@ -29,7 +29,7 @@ class AnimeInfo : AppCompatActivity() {
         flip=menu.findItem(R.id.flip)
         save=menu.findItem(R.id.save)
         unsave=menu.findItem(R.id.unsave)
-        fa = this
+        activity = this
         // url and source are read once, when the pager adapter is built, so they must be set
         // before this activity starts.
         findViewById<ViewPager>(R.id.pager).adapter = VewPagerAdapter(supportFragmentManager, url, source)
@@ -37,13 +37,13 @@ class AnimeInfo : AppCompatActivity() {
 
     override fun onBackPressed() {
         // While episodes are being selected, back leaves the selection mode instead of the screen
-        if (FragmentEpisode.bool && AdapterEpisode.bool){
+        if (FragmentEpisode.loaded && AdapterEpisode.selecting){
             save.isVisible= false
             unsave.isVisible = false
             outline.isVisible=false
             inline.isVisible=false
             flip.isVisible=false
-            AdapterEpisode.bool=false
+            AdapterEpisode.selecting=false
             supportBar.setTitle(name)
             FragmentEpisode.thisAdapter.notifyDataSetChanged()
         }
@@ -52,11 +52,11 @@ class AnimeInfo : AppCompatActivity() {
     }
 
     /**
-     * Passing true lets MainActivity.th override attributes already set by the base theme.
+     * Passing true lets MainActivity.themeStyle override attributes already set by the base theme.
      */
     override fun getTheme(): Resources.Theme {
         val theme = super.getTheme()
-        theme.applyStyle(MainActivity.th, true);
+        theme.applyStyle(MainActivity.themeStyle, true);
         return theme
     }
 
@@ -71,7 +71,7 @@ class AnimeInfo : AppCompatActivity() {
         lateinit var outline : MenuItem
         lateinit var inline : MenuItem
         lateinit var flip : MenuItem
-        lateinit var fa: Activity
+        lateinit var activity: Activity
         var url: String = ""
         var source: String = ""
         var name : String = ""

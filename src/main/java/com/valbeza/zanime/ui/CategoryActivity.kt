@@ -46,8 +46,8 @@ class CategoryActivity : AppCompatActivity() {
 
     override fun getTheme(): Resources.Theme {
         val theme = super.getTheme()
-        // Passing true lets MainActivity.th override attributes already set by the base theme.
-        theme.applyStyle(MainActivity.th, true);
+        // Passing true lets MainActivity.themeStyle override attributes already set by the base theme.
+        theme.applyStyle(MainActivity.themeStyle, true);
         return theme
     }
 

@@ -2,7 +2,7 @@ package com.valbeza.zanime.ui
 
 import android.view.View
 import com.valbeza.zanime.ui.VodActivity.Companion.fullScreenVideoWebView
-import com.valbeza.zanime.ui.VodActivity.Companion.loading1
+import com.valbeza.zanime.ui.VodActivity.Companion.loading
 
 import kotlin.jvm.internal.Ref
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 class LoadVodShowRunnable(var loaded :Ref.BooleanRef): Runnable {
     override fun run() {
-        loading1.visibility = View.GONE
+        loading.visibility = View.GONE
         fullScreenVideoWebView.visibility = View.VISIBLE
         loaded.element = true
     }

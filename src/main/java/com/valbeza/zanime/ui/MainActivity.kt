@@ -17,23 +17,23 @@ class MainActivity : AppCompatActivity() {
         /**
          * The style chosen in the theme dialog; the other activities apply it too.
          */
-        var th = R.style.ThemeDark
+        var themeStyle = R.style.ThemeDark
         /**
          * Whether ads are shown, and the ad placement they are shown from.
          */
-        var bool = true
+        var showAds = true
         var reward = "rewardedVideo"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Both choices are stored by DialogLanuage in the "link" file; "dark" is its own default.
         val prefs = getSharedPreferences("link", Context.MODE_PRIVATE)
-        th = when (prefs.getString("theme", "dark")) {
+        themeStyle = when (prefs.getString("theme", "dark")) {
             "Default" -> R.style.ThemeDefault
             "Theme 3" -> R.style.Theme3
             else -> R.style.ThemeDark
         }
-        setTheme(th)
+        setTheme(themeStyle)
         val language = prefs.getString("l", null)
         if (language != null) {
             val config = resources.configuration

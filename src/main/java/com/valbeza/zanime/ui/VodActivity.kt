@@ -37,7 +37,7 @@ class VodActivity : AppCompatActivity() {
 
     companion object {
         lateinit var player: SimpleExoPlayer
-        lateinit var loading1: ProgressBar
+        lateinit var loading: ProgressBar
         lateinit var episodeRecycler: RecyclerView
         lateinit var serverRecycler: RecyclerView
         lateinit var episodeButton: Button
@@ -64,7 +64,7 @@ class VodActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_vod)
         supportActionBar?.hide()
-        loading1 = findViewById(R.id.loading)
+        loading = findViewById(R.id.loading)
         episodeRecycler = findViewById(R.id.episode_recycler)
         serverRecycler = findViewById(R.id.server_recycler)
         episodeButton = findViewById(R.id.episode_button)
@@ -98,8 +98,8 @@ class VodActivity : AppCompatActivity() {
 
     private fun load() {
         checkFinish = false
-        loading1.visibility = View.VISIBLE
-        if (boolAds && MainActivity.bool && UnityAds.isReady(MainActivity.reward)) {
+        loading.visibility = View.VISIBLE
+        if (boolAds && MainActivity.showAds && UnityAds.isReady(MainActivity.reward)) {
             UnityAds.show(this, MainActivity.reward)
             boolAds = false
             handler.postDelayed(AdsEnableRunnable, 300000)
@@ -128,7 +128,7 @@ class VodActivity : AppCompatActivity() {
     private fun showServers(servers: List<Server>) {
         serverRecycler.adapter = NameAdapter(servers.map { it.name }) { play(servers[it].url) }
         if (servers.isEmpty()) {
-            loading1.visibility = View.GONE
+            loading.visibility = View.GONE
             serverRecycler.visibility = View.VISIBLE
         } else play(servers[0].url)
     }
@@ -142,7 +142,7 @@ class VodActivity : AppCompatActivity() {
             player.playWhenReady = true
         } else {
             player.stop()
-            loading1.visibility = View.VISIBLE
+            loading.visibility = View.VISIBLE
             val loaded = Ref.BooleanRef()
             fullScreenVideoWebView.webViewClient = LoadVodWebViewClient(Ref.IntRef(), loaded)
             fullScreenVideoWebView.loadUrl(url)
@@ -158,7 +158,7 @@ class VodActivity : AppCompatActivity() {
 
     override fun getTheme(): Resources.Theme {
         val theme = super.getTheme()
-        theme.applyStyle(MainActivity.th, true)
+        theme.applyStyle(MainActivity.themeStyle, true)
         return theme
     }
 

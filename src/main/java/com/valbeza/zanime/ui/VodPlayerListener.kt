@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.valbeza.zanime.ui.VodActivity.Companion.checkFinish
-import com.valbeza.zanime.ui.VodActivity.Companion.loading1
+import com.valbeza.zanime.ui.VodActivity.Companion.loading
 import com.valbeza.zanime.ui.VodActivity.Companion.serverRecycler
 
 /**
@@ -42,11 +42,11 @@ class VodPlayerListener : Player.EventListener {
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // Buffering shows the spinner and ready hides it; idle and ended leave it as it is.
         when(playbackState){
-            Player.STATE_BUFFERING->loading1.visibility= View.VISIBLE
+            Player.STATE_BUFFERING->loading.visibility= View.VISIBLE
             Player.STATE_READY -> {
                 // checkFinish is set on every ready state, including after each rebuffer.
                 checkFinish=true
-                loading1.visibility= View.GONE}
+                loading.visibility= View.GONE}
         }
     }
 

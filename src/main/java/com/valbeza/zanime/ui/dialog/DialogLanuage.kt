@@ -18,17 +18,17 @@ import com.valbeza.zanime.ui.MainActivity
 import com.loopeer.shadow.ShadowView
 
 class DialogLanuage() : DialogFragment() {
-    constructor(t: String, first: Boolean) : this() {
-        arguments = Bundle().apply { putString("t", t); putBoolean("first", first) }
+    constructor(key: String, first: Boolean) : this() {
+        arguments = Bundle().apply { putString("key", key); putBoolean("first", first) }
     }
-    val t: String get() = arguments!!.getString("t")!!
+    val key: String get() = arguments!!.getString("key")!!
     val first: Boolean get() = arguments!!.getBoolean("first")
 
     companion object {
         /**
-         * Holds the current choice; OK saves whatever s holds when it is clicked.
+         * Holds the current choice; OK saves whatever choice holds when it is clicked.
          */
-        var s = ""
+        var choice = ""
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -36,60 +36,60 @@ class DialogLanuage() : DialogFragment() {
         val sharedPreferences = this.context!!.getSharedPreferences("link", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         // Defaults differ by key: "theme" falls back to "dark", any other key to "English".
-        s = if (t == "theme") {
-            sharedPreferences.getString(t, "dark")!!
+        choice = if (key == "theme") {
+            sharedPreferences.getString(key, "dark")!!
         } else {
-            sharedPreferences.getString(t, "English")!!
+            sharedPreferences.getString(key, "English")!!
         }
-        val categoryEditText = view.findViewById<TextView>(R.id.textView2)
-        var ss: String
-        if (t == "l") {
-            ss = "/*\u0627\u0644\u0639\u0631\u0628\u064a\u0629"
-            ss += "/*"
-            ss += "English"
-            ss += "/*"
-            ss += "Español"
-            ss += "/*"
-            ss += "Français"
-            ss += "/*"
-            ss += "Italiano"
-            ss += "/*"
-            categoryEditText.text = this.context!!.getText(R.string.pref_language)
+        val titleText = view.findViewById<TextView>(R.id.textView2)
+        var entries: String
+        if (key == "l") {
+            entries = "/*\u0627\u0644\u0639\u0631\u0628\u064a\u0629"
+            entries += "/*"
+            entries += "English"
+            entries += "/*"
+            entries += "Español"
+            entries += "/*"
+            entries += "Français"
+            entries += "/*"
+            entries += "Italiano"
+            entries += "/*"
+            titleText.text = this.context!!.getText(R.string.pref_language)
         } else {
-            categoryEditText.text = "Theme"
-            ss = "/*Default"
-            ss += "/*Dark"
-            ss += "/*Theme 3"
-            ss += "/*"
+            titleText.text = "Theme"
+            entries = "/*Default"
+            entries += "/*Dark"
+            entries += "/*Theme 3"
+            entries += "/*"
         }
-        var catList = emptyList<String>()
-        val categoryText = view.findViewById<TextView>(R.id.cancelText)
-        categoryText.text = ""
+        var choices = emptyList<String>()
+        val cancelText = view.findViewById<TextView>(R.id.cancelText)
+        cancelText.text = ""
         // Split the "/*"-separated entries into the list
-        ss = ss.substringAfter("/*")
-        while (ss.contains("/*")) {
-            catList = catList.plus(ss.substringBefore("/*"))
-            ss = ss.substringAfter("/*")
+        entries = entries.substringAfter("/*")
+        while (entries.contains("/*")) {
+            choices = choices.plus(entries.substringBefore("/*"))
+            entries = entries.substringAfter("/*")
         }
         val okButton = view.findViewById<ShadowView>(R.id.ok)
         val recyclerViewCat = view.findViewById<RecyclerView>(R.id.recyclerView_category)
         val cancelButton = view.findViewById<ShadowView>(R.id.shadowCancel)
         okButton.setOnClickListener {
-            editor.putString(t, s)
+            editor.putString(key, choice)
             editor.apply()
             this.dismiss()
                 // On first run the language choice leads straight into the theme dialog; otherwise
                 // MainActivity is started again.
-                if (first && t == "l") {
-                    val dialogCat = DialogLanuage("theme", true)
-                    dialogCat.show(activity!!.supportFragmentManager.beginTransaction(), "DialogSetC")
+                if (first && key == "l") {
+                    val themeDialog = DialogLanuage("theme", true)
+                    themeDialog.show(activity!!.supportFragmentManager.beginTransaction(), "DialogSetC")
                 } else {
                     activity!!.finish()
                     this.context!!.startActivity(Intent(context, MainActivity::class.java))
             }
         }
         recyclerViewCat.layoutManager = LinearLayoutManager(this.activity)
-        recyclerViewCat.adapter = AdapterLangage(this.context!!, catList)
+        recyclerViewCat.adapter = AdapterLangage(this.context!!, choices)
         // On first run the dialog can only be closed by OK.
         isCancelable = !first
     }

@@ -31,7 +31,7 @@ private val startText: TextView, private val description: TextView, private val 
 
             }catch (_:Exception){}
             nativeText.text =  FragmentAnimeInfo.animeInfo.native
-            // An empty name is replaced before it is shown and before str is built from it.
+            // An empty name is replaced before it is shown and before preferencesName is built from it.
             if ( FragmentAnimeInfo.animeInfo.name=="") FragmentAnimeInfo.animeInfo.name = AnimeInfo.name
             title.text =  FragmentAnimeInfo.animeInfo.name
             endText.text =  FragmentAnimeInfo.animeInfo.endDate
@@ -44,8 +44,8 @@ private val startText: TextView, private val description: TextView, private val 
             recyclerGenre.setHasFixedSize(true)
             // Source "a/b" with name "X" gives "abX"; slashes are removed because a preferences
             // file name must not contain a path separator.
-            FragmentAnimeInfo.str =  FragmentAnimeInfo.animeInfo.source +  FragmentAnimeInfo.animeInfo.name
-            FragmentAnimeInfo.str = FragmentAnimeInfo.str.replace("/", "")
+            FragmentAnimeInfo.preferencesName =  FragmentAnimeInfo.animeInfo.source +  FragmentAnimeInfo.animeInfo.name
+            FragmentAnimeInfo.preferencesName = FragmentAnimeInfo.preferencesName.replace("/", "")
             recyclerGenre.adapter =
                 AdapterGenre(fragment.activity,  FragmentAnimeInfo.animeInfo.genres)
             recyclerSeason.layoutManager = LinearLayoutManager(fragment.activity, LinearLayoutManager.HORIZONTAL, false)
@@ -59,8 +59,8 @@ private val startText: TextView, private val description: TextView, private val 
 
             FragmentEpisode.recyclerView.adapter = FragmentEpisode.thisAdapter
             FragmentEpisode.thisAdapter.notifyDataSetChanged()
-            FragmentEpisode.bool = true
-            // Handlers are attached only after name and str are final, since both read them.
+            FragmentEpisode.loaded = true
+            // Handlers are attached only after name and preferencesName are final, since both read them.
             FragmentEpisode.resume.setOnClickListener(AnimeInfoResumeClick( this))
             // Tied to the view lifecycle, so updates stop when the fragment's view is destroyed.
             FragmentAnimeInfo.listViewModel.all.observe(fragment.viewLifecycleOwner,AnimeInfoLibraryObserver(this))

@@ -15,17 +15,17 @@ class AnimeInfoResumeClick(private val binder: AnimeInfoBinder): View.OnClickLis
      * The rewarded ad is shown only when the flag is set and the ad is ready; playback continues
      * either way.
      */
-    override fun onClick(v: View) {       if (MainActivity.bool){
+    override fun onClick(v: View) {       if (MainActivity.showAds){
         if (UnityAds.isReady(MainActivity.reward)){
-            UnityAds.show(AnimeInfo.fa,MainActivity.reward)
+            UnityAds.show(AnimeInfo.activity,MainActivity.reward)
         }
     }
         // Resuming re-inserts the library entry with today's date, keyed by source plus name.
         FragmentAnimeInfo.listViewModel.insert(
             Library( FragmentAnimeInfo.animeInfo.name,  FragmentAnimeInfo.animeInfo.img,  FragmentAnimeInfo.animeInfo.source,  FragmentAnimeInfo.animeInfo.source+ FragmentAnimeInfo.animeInfo.name, java.sql.Date(Date().time).toString(),binder.fragment.url,""))
-        // Reads the position from the preferences file named by str, which bind sets beforehand;
-        // missing means episode 0.
-        val position = binder.fragment.context!!.getSharedPreferences( FragmentAnimeInfo.str, Context.MODE_PRIVATE).getInt("resumePosition", 0)
+        // Reads the position from the preferences file named by preferencesName, which bind sets
+        // beforehand; missing means episode 0.
+        val position = binder.fragment.context!!.getSharedPreferences( FragmentAnimeInfo.preferencesName, Context.MODE_PRIVATE).getInt("resumePosition", 0)
         // An out-of-range position skips launching the player.
         if (position<FragmentAnimeInfo.animeInfo.episodes.size){
             VodActivity.sourceName = FragmentAnimeInfo.animeInfo.source

@@ -41,7 +41,7 @@ class FragmentAnimeInfo() : Fragment() {
         /**
          * The name of the preferences file that keeps this title's resume position.
          */
-        var str = ""
+        var preferencesName = ""
         lateinit var listViewModel: LibraryViewModel
         lateinit var listViewModelCategory: CategoryViewModel
         lateinit var library: Library

@@ -24,7 +24,7 @@ class FragmentEpisode : Fragment() {
     companion object{
         lateinit var thisAdapter: AdapterEpisode
         lateinit var resume: TextView
-        var bool = false
+        var loaded = false
         lateinit var recyclerView: RecyclerView
         lateinit var listViewModel: HistoryViewModel
     }
