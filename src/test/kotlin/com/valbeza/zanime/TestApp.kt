@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
@@ -38,6 +39,8 @@ object TestApp {
             db.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         }
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // The view-model factory keeps the application it was first made with
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         if (language != null) context.getSharedPreferences("link", Context.MODE_PRIVATE).edit().putString("l", language).commit()
     }

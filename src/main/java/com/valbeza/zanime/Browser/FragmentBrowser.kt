@@ -49,7 +49,7 @@ class FragmentBrowser : Fragment() {
         val adapterlist = AdapterBrowserGroup(activity!!, activity!!.supportFragmentManager)
         recycler1.adapter = adapterlist
 
-        listViewModel = ViewModelProvider(this).get(SourceViewModel(activity!!.application)::class.java)
+        listViewModel = ViewModelProvider(this).get(SourceViewModel::class.java)
         listViewModel.all.observe(viewLifecycleOwner, object : Observer<List<Source>> {
             override fun onChanged(t: List<Source>?) {
                 // group the checked sources by country, keeping first-seen order

@@ -73,9 +73,7 @@ class FragmentCategory : Fragment() {
         touchHelper.attachToRecyclerView(recyclerView)
         adapter.setItemTouchHelper(touchHelper)
 
-        // The CategoryViewModel built here only names the class; ViewModelProvider returns the
-        // instance scoped to this fragment.
-        listViewModel = ViewModelProvider(this).get(CategoryViewModel(activity!!.application)::class.java)
+        listViewModel = ViewModelProvider(this).get(CategoryViewModel::class.java)
 
         //show list
         listViewModel.all.observe(viewLifecycleOwner, Observer { items ->

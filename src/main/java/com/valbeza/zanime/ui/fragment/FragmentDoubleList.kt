@@ -118,7 +118,7 @@ class FragmentDoubleList : Fragment() {
             }
         })
         // The ViewModel is scoped to this fragment through ViewModelProvider(this).
-        listViewModel = ViewModelProvider(this).get(TopViewModel(activity!!.application)::class.java)
+        listViewModel = ViewModelProvider(this).get(TopViewModel::class.java)
         listViewModel.all.observe(viewLifecycleOwner, Observer { tops ->
             list.tops = tops
         })

@@ -42,8 +42,8 @@ class FragmentEpisode : Fragment() {
         recyclerView.setHasFixedSize(true)
         val llm = LinearLayoutManager(context!!.applicationContext)
         recyclerView.layoutManager = llm
-        // Scoped to this fragment; the built instance only supplies its class.
-        listViewModel = ViewModelProvider(this).get(HistoryViewModel(activity!!.application)::class.java)
+        // Scoped to this fragment.
+        listViewModel = ViewModelProvider(this).get(HistoryViewModel::class.java)
     }
 
     override fun onCreateView(

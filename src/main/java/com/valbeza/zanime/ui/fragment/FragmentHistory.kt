@@ -40,7 +40,7 @@ class FragmentHistory : Fragment() {
 
         //init list viewmodel
         listViewModel =
-            ViewModelProvider(this).get(HistoryViewModel(activity!!.application)::class.java)
+            ViewModelProvider(this).get(HistoryViewModel::class.java)
 
         //show list
         listViewModel.all.observe(viewLifecycleOwner, Observer { items ->

@@ -44,10 +44,8 @@ class FragmentLibrary : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewPager = view.findViewById(R.id.pager)
-        // The instance built here only supplies its class; the provider returns the model scoped
-        // to this fragment.
-        listViewModel = ViewModelProvider(this).get(CategoryViewModel(activity!!.application).javaClass)
-        libraryModel = ViewModelProvider(this).get(LibraryViewModel(activity!!.application).javaClass)
+        listViewModel = ViewModelProvider(this).get(CategoryViewModel::class.java)
+        libraryModel = ViewModelProvider(this).get(LibraryViewModel::class.java)
         fragmentMan = activity!!.supportFragmentManager
         adapterCategoryEdit = AdapterCategoryEdit(activity!!.applicationContext)
         // Every new category list rebuilds the pager adapter, so the tabs always mirror the stored

@@ -57,7 +57,7 @@ class FragmentLibraryItem : Fragment() {
 
         adapter = AdapterLibrary(activity as Context)
         isInitialized = true
-        listViewModel = ViewModelProvider(this).get(LibraryViewModel(activity!!.application).javaClass)
+        listViewModel = ViewModelProvider(this).get(LibraryViewModel::class.java)
         listViewModel.all.observe(viewLifecycleOwner,  Observer<List<Library>> { words ->
             var allSearch : List<LybraryItem> = emptyList()
             if(category=="All"){
