@@ -44,16 +44,16 @@ class FragmentBrowser : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recycler1 = view.findViewById<RecyclerView>(R.id.recycler_history)
-        recycler1.layoutManager = LinearLayoutManager(activity)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_history)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         val adapterlist = AdapterBrowserGroup(activity!!, activity!!.supportFragmentManager)
-        recycler1.adapter = adapterlist
+        recyclerView.adapter = adapterlist
 
         listViewModel = ViewModelProvider(this).get(SourceViewModel::class.java)
         listViewModel.all.observe(viewLifecycleOwner, object : Observer<List<Source>> {
             override fun onChanged(t: List<Source>?) {
                 // group the checked sources by country, keeping first-seen order
-                var itemlist: List<SourceGroup> = emptyList()
+                var groups: List<SourceGroup> = emptyList()
                 // Keeps the full list, unchecked sources included. Only the grouping below skips
                 // unchecked ones.
                 list = t!!
@@ -63,7 +63,7 @@ class FragmentBrowser : Fragment() {
                         var add = true
                         // A linear search keeps groups in first-seen order. For example, checked
                         // sources with countries A, B, A give [A with 2 sources, B with 1].
-                        for (group in itemlist) {
+                        for (group in groups) {
                             if (country == group.country) {
                                 group.sources += item
                                 add = false
@@ -71,14 +71,14 @@ class FragmentBrowser : Fragment() {
                             }
                         }
                         if (add) {
-                            itemlist += SourceGroup(country)
-                            itemlist[itemlist.size - 1].sources += item
+                            groups += SourceGroup(country)
+                            groups[groups.size - 1].sources += item
                         }
                     }
                 }
                 // A newly built list is handed over on every change, so groups never carry sources
                 // from an earlier emission.
-                adapterlist.setGroups(itemlist)
+                adapterlist.setGroups(groups)
             }
 
         })

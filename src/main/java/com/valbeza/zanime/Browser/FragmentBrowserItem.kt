@@ -68,15 +68,15 @@ class FragmentBrowserItem() : Fragment() {
         val list: MutableList<Genre> = listOf<Genre>().toMutableList()
         var temp: String = source.browse.substringAfter("/*")
         while (temp.contains("/*")) {
-            val tempg = Genre()
+            val genre = Genre()
             // An entry without "|" uses the whole entry as name; without "|*", the whole entry
             // becomes the url.
-            tempg.name = temp.substringBefore("/*").substringBefore("|")
-            tempg.url = temp.substringBefore("/*").substringAfter("|*")
-            list.add(tempg)
+            genre.name = temp.substringBefore("/*").substringBefore("|")
+            genre.url = temp.substringBefore("/*").substringAfter("|*")
+            list.add(genre)
             // Set after add, yet still seen in the list, because the list holds the same Genre
             // object.
-            tempg.sourceName = source.name
+            genre.sourceName = source.name
             temp = temp.substringAfter("/*")
         }
 

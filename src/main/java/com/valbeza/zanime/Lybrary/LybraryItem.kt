@@ -61,8 +61,8 @@ class LybraryItem(var library: Library, var context: Context) : AbstractFlexible
                     // selection backgrounds as well.
                     FragmentLibraryItem.adapter.notifyDataSetChanged()
                     for (i in 0 until FragmentLibrary.viewPager.childCount) {
-                        val recycler1 = FragmentLibrary.viewPager[i].findViewById<RecyclerView>(R.id.recycler_library)
-                        recycler1.adapter!!.notifyDataSetChanged()
+                        val recycler = FragmentLibrary.viewPager[i].findViewById<RecyclerView>(R.id.recycler_library)
+                        recycler.adapter!!.notifyDataSetChanged()
                     }
                 }else{
                     holder.itemView.background = context.getDrawable(R.color.transparent)

@@ -23,8 +23,8 @@ class AdapterLangage(context : Context, list : List<String>)
         val text : TextView = itemView.findViewById(R.id.text)
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val lang = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = lang.inflate(R.layout.item_select, parent, false)
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val view = inflater.inflate(R.layout.item_select, parent, false)
         return ViewHolder(view)
     }
 

@@ -25,8 +25,8 @@ class AdapterSeason(context: Context?, seasons: List<Season>,img : String)
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // context is nullable but must be set before any holder is created, or this throws.
-        val v = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view = v.inflate(R.layout.item_season, parent, false)
+        val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val view = inflater.inflate(R.layout.item_season, parent, false)
         return ViewHolder(view)
     }
 

@@ -94,17 +94,17 @@ class FragmentCategory : Fragment() {
 
         add.setOnClickListener {
             // Throws if the list has not been loaded yet.
-            val size = listViewModel.all.value!!
-            if (size.isEmpty()){
+            val categories = listViewModel.all.value!!
+            if (categories.isEmpty()){
                 background.visibility = ConstraintLayout.VISIBLE
                 editext.text.clear()
                 return@setOnClickListener
             }
             // Renumbers every category in list order, starting from the last id: ids 2, 5, 7 are
             // reinserted as 7, 8, 9.
-            var lastId = size[size.size-1].id
+            var lastId = categories[categories.size-1].id
             listViewModel.deleteAll()
-            size.forEach { newCategory->
+            categories.forEach { newCategory->
                 insert(newCategory.name,lastId)
                 lastId++
             }

@@ -76,7 +76,6 @@ class FragmentDoubleList : Fragment() {
             activity!!.supportFragmentManager.beginTransaction().remove(this).commit()
         }
         toolbar.title = source
-        val data = arguments
 
         val doubleList = view.findViewById<RecyclerView>(R.id.double_list)
         progressBar = view.findViewById(R.id.progress_bar)
@@ -93,8 +92,8 @@ class FragmentDoubleList : Fragment() {
         }
 
         doubleList.layoutManager = gridLayoutManager
-        val list = AdapterTopList(context)
-        doubleList.adapter = list
+        val adapter = AdapterTopList(context)
+        doubleList.adapter = adapter
         doubleList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -120,7 +119,7 @@ class FragmentDoubleList : Fragment() {
         // The ViewModel is scoped to this fragment through ViewModelProvider(this).
         listViewModel = ViewModelProvider(this).get(TopViewModel::class.java)
         listViewModel.all.observe(viewLifecycleOwner, Observer { tops ->
-            list.tops = tops
+            adapter.tops = tops
         })
         // Clears the stored rows before the first page, so the observed list shows only this
         // fragment's results.

@@ -53,17 +53,17 @@ class FragmentHistory : Fragment() {
                     currentTime,
                     DateUtils.DAY_IN_MILLIS
                 ) as String
-                var boolean = true
+                var add = true
                 historyGroup.forEach {
                     if (day == it.title) {
                         it.histories += history
-                        boolean = false
+                        add = false
                         // Ends only this iteration; the scan goes on, but titles are unique, so
                         // nothing else matches.
                         return@forEach
                     }
                 }
-                if (boolean) {
+                if (add) {
                     // No group has this label yet, so groups keep the order in which their first
                     // entry appears in items.
                     historyGroup += historiesGroup(day)

@@ -50,12 +50,12 @@ class FragmentLibrary : Fragment() {
         adapterCategoryEdit = AdapterCategoryEdit(activity!!.applicationContext)
         // Every new category list rebuilds the pager adapter, so the tabs always mirror the stored
         // categories.
-        listViewModel.all.observe(viewLifecycleOwner, Observer<List<Category>> { categoryLis ->
-            adapterCategoryEdit.set(categoryLis)
+        listViewModel.all.observe(viewLifecycleOwner, Observer<List<Category>> { categoryList ->
+            adapterCategoryEdit.set(categoryList)
             // Initiate viewpager
             adapter = AdapterViewPagerLibrary(activity!!.supportFragmentManager)
-            adapter.getAll(categoryLis)
-            categories = categoryLis
+            adapter.getAll(categoryList)
+            categories = categoryList
             viewPager.adapter = adapter
             viewPagerTab = view.findViewById(R.id.viewpagertab)
             // With no categories the tab strip is hidden, but the pager still gets an adapter.

@@ -58,11 +58,11 @@ class FragmentLibraryItem : Fragment() {
         adapter = AdapterLibrary(activity as Context)
         isInitialized = true
         listViewModel = ViewModelProvider(this).get(LibraryViewModel::class.java)
-        listViewModel.all.observe(viewLifecycleOwner,  Observer<List<Library>> { words ->
-            var allSearch : List<LybraryItem> = emptyList()
+        listViewModel.all.observe(viewLifecycleOwner,  Observer<List<Library>> { libraries ->
+            var items : List<LybraryItem> = emptyList()
             if(category=="All"){
                 // Items that belong to no known category
-                words.forEach {
+                libraries.forEach {
                     var isExist = false
                     // Entries named "link" never appear in the "All" tab, though a named category
                     // tab can still show them.
@@ -75,21 +75,20 @@ class FragmentLibraryItem : Fragment() {
                             }
                         }
                         if(!isExist){
-                            allSearch += LybraryItem(it, activity!!)
+                            items += LybraryItem(it, activity!!)
                         }
                     }
                 }
             }else {
-                words.forEach {
+                libraries.forEach {
                     // Same asterisk-wrapped match as the "All" branch, so only whole category
                     // names count.
                     if (it.category.contains("*$category*")) {
-                        allSearch += LybraryItem(it, activity!!)
+                        items += LybraryItem(it, activity!!)
                     }
                 }
             }
-            val fa = FlexibleAdapter(allSearch)
-            recycler.adapter = fa
+            recycler.adapter = FlexibleAdapter(items)
             // Count the selected entries, each one marked by "/*"
             var selectCount=0
             var delete = FragmentLibrary.delete

@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.SearchView
 import android.widget.Toast
 import androidx.core.view.get
@@ -50,7 +49,6 @@ class FragmentMain : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-         val container : FrameLayout = view.findViewById(R.id.container)
         val fm = activity!!.supportFragmentManager
         val fragmentTransaction = fm.beginTransaction()
         selectToolbar = view.findViewById(R.id.selectToolbar)
@@ -159,12 +157,12 @@ class FragmentMain : Fragment() {
             // FragmentLibrary.delete.
             FragmentLibrary.tempDelete = FragmentLibrary.delete
             while (FragmentLibrary.delete.contains("/*")) {
-              val animeInfo = FragmentLibrary.delete.substringAfter("/*").substringBefore("/*")
-                val source =  animeInfo.substringAfter("|")
-                val animeLink =  animeInfo.substringBefore("|")
+              val entry = FragmentLibrary.delete.substringAfter("/*").substringBefore("/*")
+                val source =  entry.substringAfter("|")
+                val name =  entry.substringBefore("|")
                 // The part after "|" is passed first and the part before "|" second, so this order
                 // must match the parameter order of libraryModel.delete.
-                FragmentLibrary.libraryModel.delete(source,animeLink)
+                FragmentLibrary.libraryModel.delete(source,name)
                 FragmentLibrary.delete = FragmentLibrary.delete.substringAfter("/*")
             }
 
@@ -218,19 +216,19 @@ class FragmentMain : Fragment() {
         // action_search, not on the platform search item.
         menuSearch = toolbarMenu.findItem(R.id.action_search)
         menuSearch.isVisible = true
-        val searchView2 = view.findViewById<MaterialSearchView>(R.id.search_view)
-        searchView2.setMenuItem(menuSearch)
+        val materialSearchView = view.findViewById<MaterialSearchView>(R.id.search_view)
+        materialSearchView.setMenuItem(menuSearch)
         menuSearch.setOnMenuItemClickListener {
-            if (searchView2.isSearchOpen) {
-                searchView2.visibility = View.GONE
-                searchView2.closeSearch()
+            if (materialSearchView.isSearchOpen) {
+                materialSearchView.visibility = View.GONE
+                materialSearchView.closeSearch()
             } else {
                 toolbar.visibility = View.GONE
-                searchView2.visibility = View.VISIBLE
-                searchView2.showSearch(true)
+                materialSearchView.visibility = View.VISIBLE
+                materialSearchView.showSearch(true)
                 // The query listener is set again each time the search opens. Only the latest one
                 // is kept.
-                searchView2.setOnQueryTextListener(object : MaterialSearchView.OnQueryTextListener {
+                materialSearchView.setOnQueryTextListener(object : MaterialSearchView.OnQueryTextListener {
                     override fun onQueryTextSubmit(query: String?): Boolean {
                         if (query != null) {
                             try {
@@ -244,7 +242,7 @@ class FragmentMain : Fragment() {
                                             fragmentS
                                         ).commit()
                                     }
-                                    searchView2.closeSearch()
+                                    materialSearchView.closeSearch()
                                     toolbar.visibility = View.VISIBLE
                                     val fragmentManager = activity!!.supportFragmentManager
                                     // Spaces are escaped before the query is handed on, so "one
@@ -276,7 +274,7 @@ class FragmentMain : Fragment() {
             }
             true
         }
-        searchView2.setOnSearchViewListener(object : MaterialSearchView.SearchViewListener {
+        materialSearchView.setOnSearchViewListener(object : MaterialSearchView.SearchViewListener {
             override fun onSearchViewShown() {
                 toolbar.visibility = View.GONE
             }
@@ -313,7 +311,6 @@ class FragmentMain : Fragment() {
             fragmentTransaction.add(R.id.container, FragmentHistory(), "history")
             fragmentTransaction.add(R.id.container, FragmentLibrary(), "library")
             fragmentTransaction.add(R.id.container, FragmentBrowser(), "browse")
-            val listModel = FragmentHome.listModel
             fragmentTransaction.add(R.id.container,
                 FragmentHome(source!!),
                 "home"
@@ -338,7 +335,6 @@ class FragmentMain : Fragment() {
                         showMenuItem()
                         return@setOnNavigationItemSelectedListener true
                     } else {
-                        val listModel = FragmentHome.listModel
                         fragmentTransaction.add(R.id.container,
                             FragmentHome(source!!),
                             "home"

@@ -51,9 +51,9 @@ class FragmentSearch() : Fragment() {
         for (source in sources) {
             insertSource(source)
         }
-        val r: RecyclerView = view.findViewById(R.id.double_list)
-        r.layoutManager = LinearLayoutManager(context)
-        r.adapter = AdapterBrowserItem(context, list,activity!!.supportFragmentManager,"search")
+        val recyclerView: RecyclerView = view.findViewById(R.id.double_list)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = AdapterBrowserItem(context, list,activity!!.supportFragmentManager,"search")
     }
 
     override fun onCreateView(
