@@ -86,7 +86,7 @@ class VodActivity : AppCompatActivity() {
         episodeRecycler.layoutManager = LinearLayoutManager(this)
         serverRecycler.layoutManager = LinearLayoutManager(this)
         episodeRecycler.adapter = NameAdapter(episodes.map { it.name }) {
-            ReleaseVodEpisodeClickListener.onClick(null)
+            EpisodeCloseClickListener.onClick(null)
             position = it
             load()
         }
